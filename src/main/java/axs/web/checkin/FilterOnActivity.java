@@ -140,7 +140,7 @@ public class FilterOnActivity {
             afilter.setVisitorLastName( visitorText );
         }
         if (plateCheck) {
-            afilter.setVisitorLastName( visitorText );
+            afilter.setVehiclePlate( visitorText );
         }
         if (societyCheck) {
             afilter.setSociety( visitorText );

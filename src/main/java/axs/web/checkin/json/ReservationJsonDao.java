@@ -245,7 +245,7 @@ public abstract class ReservationJsonDao {
 		
 		/**
 		 * A reservation is skipped only when all three hold: it is for another contact, the
-		 * operator has a limited policy, and isShowOnlyMyReservation is false. Returns the size of
+		 * operator has a limited policy, and isShowOnlyMyReservation is true. Returns the size of
 		 * the collection after the skipped ones are removed.
 		 */
 		public int readAll(ArrayNode arrayNode) throws RemoteException {
@@ -263,7 +263,7 @@ public abstract class ReservationJsonDao {
 			for(ReservationDescriptor reservation : reservations) {
 				try {
 					// Reservations of other contacts are left out for limited-policy operators
-					if(logedUserId != reservation.getContactId() && isWebOnlyLimitedPolicy(logedUser) && !settings.isShowOnlyMyReservation()) {
+					if(logedUserId != reservation.getContactId() && isWebOnlyLimitedPolicy(logedUser) && settings.isShowOnlyMyReservation()) {
 						myReservations.add(reservation);
 						continue;
 					} else  {

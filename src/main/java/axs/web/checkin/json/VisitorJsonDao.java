@@ -49,11 +49,11 @@ public abstract class VisitorJsonDao extends JsonDaoSupport {
 		}
   }
   /**
-   * Only the first document image id is queued for loading here, so images.get finds the other
-   * three only if the cache already holds them.
+   * Queues the ids of the four document images for loading.
    */
   protected final void join(VisitorBean visitor) {
-		images.add(visitor.getDocumentImageId(0));
+		for (int i=0; i<4; i++)
+			images.add(visitor.getDocumentImageId(i));
   }
   
   /**

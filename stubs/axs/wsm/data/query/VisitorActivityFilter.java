@@ -1,0 +1,79 @@
+/* Stand-in for the maker's access-control server client (not available): selects visitor activities (visits joined with visitor, contact and card). */
+package axs.wsm.data.query;
+
+import axs.wsm.descriptor.VisitorActivityDescriptor;
+
+public class VisitorActivityFilter extends QueryFilter {
+	public static final short BEAN_TYPE = 190; // the activities' own type
+
+	private int id; // the visit id; 0 = any
+	// Text criteria are case-insensitive prefixes; null or "" = any
+	private String contactLastName;
+	private String visitorLastName;
+	private String society;
+	private String clearCode;
+	private String cardCode;
+	private String document;
+	private String email;
+	private String vehiclePlate;
+	private int visitorStatus; // 0 any, 1 open, 2 closed
+
+	public short getBeanType() {
+		return BEAN_TYPE;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setContactLastName(String contactLastName) {
+		this.contactLastName = contactLastName;
+	}
+
+	public void setVisitorLastName(String visitorLastName) {
+		this.visitorLastName = visitorLastName;
+	}
+
+	public void setSociety(String society) {
+		this.society = society;
+	}
+
+	public void setClearCode(String clearCode) {
+		this.clearCode = clearCode;
+	}
+
+	public void setCardCode(String cardCode) {
+		this.cardCode = cardCode;
+	}
+
+	public void setDocument(String document) {
+		this.document = document;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
+	public void setVehiclePlate(String vehiclePlate) {
+		this.vehiclePlate = vehiclePlate;
+	}
+
+	public void setVisitorStatus(int visitorStatus) {
+		this.visitorStatus = visitorStatus;
+	}
+
+	@Override
+	public boolean accepts(Object item) {
+		VisitorActivityDescriptor activity = (VisitorActivityDescriptor) item;
+		return (id == 0 || activity.getId() == id)
+				&& startsWith(activity.getContactLastName(), contactLastName)
+				&& startsWith(activity.getVisitorLastName(), visitorLastName)
+				&& startsWith(activity.getSociety(), society)
+				&& startsWith(activity.getClearCode(), clearCode)
+				&& startsWith(activity.getCardCode(), cardCode)
+				&& startsWith(activity.getDocument(), document)
+				&& startsWith(activity.getEmail(), email)
+				&& startsWith(activity.getVehiclePlate(), vehiclePlate)
+				&& (visitorStatus == 0 || activity.getVisitorStatus() == visitorStatus);
+	}
+}
