@@ -11,12 +11,8 @@ import axs.wsm.beans.VisitorBean;
 import axs.xatlas.types.PassParameters;
 
 import java.awt.Color;
-import java.awt.Font;
-import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Image;
-import java.awt.Rectangle;
-import java.awt.geom.AffineTransform;
 import java.rmi.RemoteException;
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -64,53 +60,18 @@ public abstract class DrawPassUtils {
 			if (card != null) {
 				lines.add(card.getClearCode());
 			}
-			Rectangle area = g.getClipBounds();
-			if (area == null) {
-				// No clip: the device size in the graphics' own (scaled) coordinates. An image's
-				// graphics reports unbounded device bounds, so its size is found through hitClip.
-				Rectangle device = g.getDeviceConfiguration().getBounds();
-				AffineTransform t = g.getTransform();
-				area = device.width == Integer.MAX_VALUE || device.height == Integer.MAX_VALUE
-						? new Rectangle(0, 0, extent(g, true), extent(g, false))
-						: new Rectangle(0, 0, (int) (device.width / t.getScaleX()), (int) (device.height / t.getScaleY()));
-			}
-			// Fit the font to the area's height (line count) and width (widest line), with a margin.
-			Font font = g.getFont().deriveFont(100f);
-			FontMetrics metrics = g.getFontMetrics(font);
-			int widest = 1;
-			for (String line : lines) {
-				widest = Math.max(widest, metrics.stringWidth(String.valueOf(line)));
-			}
-			float size = Math.min(100f * area.height * 0.9f / (lines.size() * metrics.getHeight()),
-					100f * area.width * 0.9f / widest);
-			g.setFont(font.deriveFont(size));
+			// Fixed text size and margins, in the graphics' own coordinates (those of the background).
+			g.setFont(g.getFont().deriveFont(60f));
 			g.setColor(Color.black);
-			metrics = g.getFontMetrics();
-			int x = area.x + area.width / 20;
-			int y = area.y + area.height / 20 + metrics.getAscent();
+			int y = 100;
 			for (String line : lines) {
-				g.drawString(String.valueOf(line), x, y);
-				y += metrics.getHeight();
+				g.drawString(String.valueOf(line), 50, y);
+				y += 75;
 			}
 			return lines.size();
 		} catch (Exception e) {
 			errorDialog(e.getMessage(), e);
 			return -1;
 		}
-	}
-
-	/** The first user-space x (or y) past the drawing surface, by bisection. */
-	private static int extent(Graphics2D g, boolean x) {
-		int inside = 0;
-		int outside = 1 << 24;
-		while (outside - inside > 1) {
-			int mid = (inside + outside) >>> 1;
-			if (x ? g.hitClip(mid, 0, 1, 1) : g.hitClip(0, mid, 1, 1)) {
-				inside = mid;
-			} else {
-				outside = mid;
-			}
-		}
-		return outside;
 	}
 }
