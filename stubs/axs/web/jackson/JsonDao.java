@@ -7,10 +7,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
-import java.time.temporal.TemporalAccessor;
 import java.util.Date;
 
 /**
@@ -41,25 +39,18 @@ public final class JsonDao {
 		return value == null ? fallback : value.asBoolean();
 	}
 
-	/** Reads a date-time, a plain date (local midnight), a date-time with offset or milliseconds; null or "" gives null. */
+	/** Reads a local date-time or a plain date (local midnight); null or "" gives null. */
 	public static Date getDate(ObjectNode node, String name, Date fallback) {
 		JsonNode value = node.get(name);
 		if (value == null) {
 			return fallback;
 		}
-		if (value.isNumber()) {
-			return new Date(value.asLong());
-		}
 		String text = value.asText();
 		if (value.isNull() || text.isEmpty()) {
 			return null;
 		}
-		if (text.length() == 10) {
-			return Date.from(LocalDate.parse(text).atStartOfDay(ZoneId.systemDefault()).toInstant());
-		}
-		TemporalAccessor parsed = DateTimeFormatter.ISO_DATE_TIME.parseBest(text, OffsetDateTime::from, LocalDateTime::from);
-		return Date.from(parsed instanceof OffsetDateTime ? ((OffsetDateTime) parsed).toInstant()
-				: ((LocalDateTime) parsed).atZone(ZoneId.systemDefault()).toInstant());
+		LocalDateTime time = text.length() == 10 ? LocalDate.parse(text).atStartOfDay() : LocalDateTime.parse(text);
+		return Date.from(time.atZone(ZoneId.systemDefault()).toInstant());
 	}
 
 	/** As getDate, in milliseconds; null gives 0. */
@@ -77,14 +68,10 @@ public final class JsonDao {
 		if (value == null) {
 			return fallback;
 		}
-		LocalDate day;
-		if (value.isNumber()) {
-			day = Instant.ofEpochMilli(value.asLong()).atZone(ZoneId.systemDefault()).toLocalDate();
-		} else if (value.isNull() || value.asText().length() < 10) {
+		if (value.isNull() || value.asText().length() < 10) {
 			return null;
-		} else {
-			day = LocalDate.parse(value.asText().substring(0, 10));
 		}
+		LocalDate day = LocalDate.parse(value.asText().substring(0, 10));
 		return Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant());
 	}
 
