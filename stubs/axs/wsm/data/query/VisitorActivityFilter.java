@@ -1,4 +1,6 @@
-/* Stand-in for the maker's access-control server client (not available): selects visitor activities (visits joined with visitor, contact and card). */
+/* Stand-in for the maker's access-control server client (not available): selects visitor activities (visits joined with visitor, contact and card).
+ * The search form's one text goes into each checked field: an activity matches it when any one of those fields starts with it;
+ * id, contact last name and status must all hold. */
 package axs.wsm.data.query;
 
 import axs.wsm.descriptor.VisitorActivityDescriptor;
@@ -67,13 +69,29 @@ public class VisitorActivityFilter extends QueryFilter {
 		VisitorActivityDescriptor activity = (VisitorActivityDescriptor) item;
 		return (id == 0 || activity.getId() == id)
 				&& startsWith(activity.getContactLastName(), contactLastName)
-				&& startsWith(activity.getVisitorLastName(), visitorLastName)
-				&& startsWith(activity.getSociety(), society)
-				&& startsWith(activity.getClearCode(), clearCode)
-				&& startsWith(activity.getCardCode(), cardCode)
-				&& startsWith(activity.getDocument(), document)
-				&& startsWith(activity.getEmail(), email)
-				&& startsWith(activity.getVehiclePlate(), vehiclePlate)
+				&& matchesText(activity)
 				&& (visitorStatus == 0 || activity.getVisitorStatus() == visitorStatus);
+	}
+
+	// Any one set text criterion that matches is enough; none set puts no condition
+	private boolean matchesText(VisitorActivityDescriptor activity) {
+		String[][] criteria = {
+				{ activity.getVisitorLastName(), visitorLastName },
+				{ activity.getSociety(), society },
+				{ activity.getClearCode(), clearCode },
+				{ activity.getCardCode(), cardCode },
+				{ activity.getDocument(), document },
+				{ activity.getEmail(), email },
+				{ activity.getVehiclePlate(), vehiclePlate } };
+		boolean anySet = false;
+		for (String[] criterion : criteria) {
+			if (criterion[1] != null && !criterion[1].isEmpty()) {
+				if (startsWith(criterion[0], criterion[1])) {
+					return true;
+				}
+				anySet = true;
+			}
+		}
+		return !anySet;
 	}
 }

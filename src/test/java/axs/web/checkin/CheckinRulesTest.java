@@ -134,6 +134,8 @@ public class CheckinRulesTest {
 		assertEquals(3, plate.path("records").size());
 		assertEquals(3, plate.path("total").asInt());
 		plate.path("records").forEach(a -> assertEquals(711, a.path("visitorId").asInt()));
+		assertEquals("plate or surname", 3, activities("{\"visitorText\":\"pg7\",\"plateCheck\":true}", "").path("records").size());
+		assertEquals("neither", 0, activities("{\"visitorText\":\"Zq\",\"plateCheck\":true}", "").path("records").size());
 	}
 
 	@Test
