@@ -33,8 +33,7 @@ public class OperationUtils {
   /**
    * Logs a privacy approval only when both "privacyApprovalCheckChange" and "privacyApprovalCheck"
    * are true. A missing flag counts as false, and null changes does nothing. Any exception,
-   * including one from reading the visitor, is swallowed, so the caller sees no error and the
-   * beans stay unmarked.
+   * including one from reading the visitor, is logged, and the beans stay unmarked.
    */
   public void checkPrivacy(VisitorBean visitor,VisitBean visit,ReservationBean reservation,JsonNode changes, Locale locale) {
     if (changes != null) {
@@ -51,7 +50,9 @@ public class OperationUtils {
           if(visitor == null && visit != null) visitor =(VisitorBean) clientManager.readBean(visit.getVisitorId(), (short) 33);
           logEventPrivacy(visitor, privacy, reservation,visit);
         }
-      }catch(Exception e){}//nop
+      }catch(Exception e){
+        Logger.getLogger("checkin").error(e.getMessage(), e);
+      }
     }
   }
 
@@ -73,7 +74,9 @@ public class OperationUtils {
           if(visitor == null && visit != null) visitor =(VisitorBean) clientManager.readBean(visit.getVisitorId(), (short) 33);
           logEventSecurity(visitor, security, reservation,visit);
         }
-      }catch(Exception e){}//nop
+      }catch(Exception e){
+        Logger.getLogger("checkin").error(e.getMessage(), e);
+      }
     }
   }
 

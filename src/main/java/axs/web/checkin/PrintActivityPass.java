@@ -138,7 +138,11 @@ public class PrintActivityPass {
     g2.drawImage(background, 0, 0, null);
 
     // Then draw pass
-    return new LocalDrawPassUtils().execute(g2);
+    try {
+      return new LocalDrawPassUtils().execute(g2);
+    } finally {
+      g2.dispose();
+    }
   }
 
   /**

@@ -14,14 +14,14 @@ import javax.servlet.http.HttpServletResponse;
 
 import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperExportManager;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.data.JRMapCollectionDataSource;
-import net.sf.jasperreports.view.JasperViewer;
 
 /**
  * Fills the compiled report "/testReport.jasper", loaded from the classpath, with the fixed rows
- * built by createSampleData.
+ * built by createSampleData, and writes it to the response as PDF.
  */
 public class StampaServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
@@ -38,11 +38,11 @@ public class StampaServlet extends HttpServlet {
 		final Collection<Map<String, ?>> data = createSampleData();		
 		JRDataSource dataSource = new JRMapCollectionDataSource(data);
         
-        try {
+        try (input) {
         	// No report parameters are passed (null). Report fields come only from the data
         	// source, one field per map key, here "name".
         	JasperPrint jasperPrint = JasperFillManager.fillReport(input, null, dataSource);
-        	JasperViewer.viewReport(jasperPrint, false);
+        	JasperExportManager.exportReportToPdfStream(jasperPrint, resp.getOutputStream());
         }
         catch (final JRException e) {
         	// JRException is checked, so it is wrapped in a ServletException and the container

@@ -152,9 +152,9 @@ public class VisitOperation extends OperationUtils {
             // included.
             filter.setCardParameter("\"" + reservedCard.getCardCode() + "\"");
             filter.setCardParameterType((byte) 1);
-            // Exactly one card must match. getElement returns null otherwise, and the next line
-            // dereferences the result.
+            // Exactly one card must match. getElement returns null otherwise, and the open fails.
             this.card = (CardBean) getElement(clientManager.readBean((short) 47, filter));
+            Preconditions.checkState(this.card != null, "No single card matches the reserved card %s", reservedCard.getCardCode());
             this.visit.setCardId(this.card.getId());
             this.visit.setCardStartValidity(new Date(this.card.getValidityStart()));
             this.visit.setCardEndValidity(new Date(this.card.getValidityEnd()));

@@ -24,18 +24,16 @@ import axs.wsm.data.DataException;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
-
-import net.sf.jasperreports.view.JasperViewer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -285,16 +283,10 @@ public class CheckinJobsTest {
 	}
 
 	@Test
-	public void testReportWindow() throws Exception {
-		assertEquals(200, Web.send("/stampa", null).statusCode());
-		JasperViewer viewer = null;
-		for (Frame frame : Frame.getFrames()) {
-			if (frame instanceof JasperViewer && frame.isVisible()) {
-				viewer = (JasperViewer) frame;
-			}
-		}
-		assertNotNull("a visible JasperViewer", viewer);
-		viewer.dispose();
+	public void testReportPdf() throws Exception {
+		HttpResponse<byte[]> report = Web.send("/stampa", null);
+		assertEquals(200, report.statusCode());
+		assertTrue("a PDF document", new String(report.body(), StandardCharsets.ISO_8859_1).startsWith("%PDF-"));
 	}
 
 	@Test

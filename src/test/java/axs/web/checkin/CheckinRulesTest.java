@@ -15,6 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import axs.web.checkin.json.VisitorJsonDao;
 import axs.wsm.beans.CardBean;
 import axs.wsm.beans.VisitBean;
 import axs.wsm.beans.VisitorBean;
@@ -72,6 +73,7 @@ public class CheckinRulesTest {
 		VisitorBean villa = bean(716, 33);
 		assertEquals(now - 10 * DAY, villa.getPrivacyApproval().getTime());
 		assertEquals(now - 1000 * DAY, villa.getFilmApproval().getTime());
+		assertFalse("expiration 0: never expired", VisitorJsonDao.checkFilmExpired(villa));
 		// Change with Check stamps now, Change without Check clears
 		post("/registerVisitor", visitorUpdate(716, "\"privacyApprovalCheckChange\":true,\"privacyApprovalCheck\":true,"
 				+ "\"filmApprovalCheckChange\":true"));
@@ -154,5 +156,10 @@ public class CheckinRulesTest {
 		assertEquals("no activity", 500, send("/updateVisit", "{\"changes\":{}}").statusCode());
 		assertEquals("malformed address id", 500, send("/address?id=101-2", null).statusCode());
 		assertEquals("activity 0", 500, send("/passImage?activityId=0", null).statusCode());
+		String noCard = new String(send("/openVisit", "{\"activity\":{\"visitorId\":712},"
+				+ "\"reservedCard\":{\"cardCode\":\"C999\",\"cardFormatId\":3}}").body());
+		assertTrue("no card matches the reserved one", noCard.contains("No single card matches the reserved card C999"));
+		assertEquals("unreadable image", 500, send("/registerVisitor",
+				visitorUpdate(715, "\"documentImage2Src\":\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAA\"")).statusCode());
 	}
 }

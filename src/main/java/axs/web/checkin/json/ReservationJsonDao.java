@@ -143,17 +143,16 @@ public abstract class ReservationJsonDao {
 		return new SingleReservationMaker();
 	}
 	/**
-	 * This field is shared by every instance and thread, and each getWebAppSettings call
-	 * overwrites it.
+	 * Each instance holds its own settings, loaded by getWebAppSettings.
 	 */
-	private static WebAppSettings settings;
+	protected WebAppSettings settings;
 	
 	/**
 	 * A RemoteException is dropped, so the caller then gets the settings as the constructor left
 	 * them.
 	 */
 	private static WebAppSettings getWebAppSettings() {
-		settings = new WebAppSettings();
+		WebAppSettings settings = new WebAppSettings();
 		try {
 			WSM.configurationCache().getConfiguration(WebAppSettings.CFG_SETTINGS_NAME, settings);
 		} catch (RemoteException e) {}
@@ -267,10 +266,14 @@ public abstract class ReservationJsonDao {
 						myReservations.add(reservation);
 						continue;
 					} else  {
-						ObjectNode node = arrayNode.addObject();
+						ObjectNode node = arrayNode.objectNode();
 						reservationToJson(reservation, node);
+						arrayNode.add(node);
 					}
-				} catch(Exception e) {}
+				} catch(Exception e) {
+					// A reservation that cannot be written is left out of the array and the count
+					myReservations.add(reservation);
+				}
 			}	
 			// The collection returned by readDescriptor must support removal.
 			reservations.removeAll(myReservations);

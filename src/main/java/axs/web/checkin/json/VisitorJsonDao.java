@@ -22,11 +22,11 @@ public abstract class VisitorJsonDao extends JsonDaoSupport {
 	final ImageAssociation imageBin = new ImageAssociation(clientManager);
 
 	/**
-	 * Shared by every instance and reassigned by each constructor, so the static expiry checks see
-	 * whichever configuration was loaded last; it stays null until the first instance is
-	 * constructed.
+	 * Shared by every instance and reassigned by each constructor once it has loaded the
+	 * configuration, so the static expiry checks see whichever configuration was loaded last; it
+	 * stays null until the first instance is constructed.
 	 */
-	protected static XPassSettings settings = null;
+	protected static volatile XPassSettings settings = null;
   
 	/* ============================= Joined data ======================= */
 	private final CachedDescriptors<ImageDescriptor> images = new CachedDescriptors<ImageDescriptor>((short)48);
@@ -39,7 +39,7 @@ public abstract class VisitorJsonDao extends JsonDaoSupport {
 		/**
 		 * retrieves parameters configuration.
 		 */
-    settings = new XPassSettings();
+    XPassSettings settings = new XPassSettings();
 		// If loading the configuration fails, the error is printed and settings keeps the values
 		// of a freshly constructed XPassSettings.
 		try {
@@ -47,6 +47,7 @@ public abstract class VisitorJsonDao extends JsonDaoSupport {
 		} catch (DataException e) {
 			e.printStackTrace();
 		}
+		VisitorJsonDao.settings = settings;
   }
   /**
    * Queues the ids of the four document images for loading.
@@ -209,11 +210,10 @@ public abstract class VisitorJsonDao extends JsonDaoSupport {
   }
   /**
    * This is not the negation of checkExpiration. A null approval counts as neither valid nor
-   * expired, and here an expiration of 0 counts as expired as soon as the approval instant has
-   * passed.
+   * expired, and an expiration of 0 never expires.
    */
   private static boolean checkExpired(Date approvalDate, int expiration){
-  	if (approvalDate==null)
+  	if (approvalDate==null || expiration==0)
   		return false;
   	Calendar cal = Calendar.getInstance();
   	cal.setTime(approvalDate);
@@ -221,7 +221,7 @@ public abstract class VisitorJsonDao extends JsonDaoSupport {
   	Date date = new Date();
   	return date.after(cal.getTime());
   }
-  protected void updateFromJson(VisitorBean visitor, ObjectNode jo) {
+  protected void updateFromJson(VisitorBean visitor, ObjectNode jo) throws RemoteException {
     visitor.setLastname(JsonDao.getText(jo, "lastName", visitor.getLastname()));
     visitor.setFirstname(JsonDao.getText(jo, "firstName", visitor.getFirstname()));
     // This must come after the name setters, because the default uses the names just updated, not
@@ -290,17 +290,16 @@ public abstract class VisitorJsonDao extends JsonDaoSupport {
     }
   }
   /**
-   * Passes both the stored id and the requested id to imageBin, which decides the resulting id. If
-   * a RemoteException occurs, it is ignored and the stored id stays unchanged.
+   * Passes both the stored id and the requested id to imageBin, which decides the resulting id. A
+   * RemoteException reaches the caller.
    */
-  private VisitorBean setImageDocument(VisitorBean visitor, ObjectNode jo, int ix) {
+  private VisitorBean setImageDocument(VisitorBean visitor, ObjectNode jo, int ix) throws RemoteException {
     int documentImageId=JsonDao.getInt(jo, "documentImageId" + ix, visitor.getDocumentImageId(ix-1));
     String src = JsonDao.getText(jo, "documentImage"+ix+"Src", null);
     Date date  = JsonDao.getDate(jo, "documentImage"+ix+"Date", null);
     String name = JsonDao.getText(jo, "documentImage"+ix+"Name", "");
     int widthRif = JsonDao.getInt(jo, "documentImage"+ix+"Width", -1);
     int heightRif = JsonDao.getInt(jo, "documentImage"+ix+"Height", -1);
-    try {
 			documentImageId =
 				imageBin.getImageId(
 						visitor.getDocumentImageId(ix-1), 
@@ -308,7 +307,6 @@ public abstract class VisitorJsonDao extends JsonDaoSupport {
 						src,
 						name, widthRif, heightRif, date, ImageAssociation.newImage((short)33, (short)1));									
 			visitor.setDocumentImageId(ix-1, documentImageId);
-    } catch (RemoteException e) {}
     return visitor;
   }
 	/**
