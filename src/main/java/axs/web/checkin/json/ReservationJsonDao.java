@@ -245,7 +245,7 @@ public abstract class ReservationJsonDao {
 		/**
 		 * A reservation is skipped only when all three hold: it is for another contact, the
 		 * operator has a limited policy, and isShowOnlyMyReservation is true. Returns the size of
-		 * the collection after the skipped ones are removed.
+		 * the collection after the skipped ones, and any that cannot be written, are removed.
 		 */
 		public int readAll(ArrayNode arrayNode) throws RemoteException {
 			settings = getWebAppSettings();
@@ -271,7 +271,6 @@ public abstract class ReservationJsonDao {
 						arrayNode.add(node);
 					}
 				} catch(Exception e) {
-					// A reservation that cannot be written is left out of the array and the count
 					myReservations.add(reservation);
 				}
 			}	
