@@ -2,7 +2,6 @@ package axs.web.checkin;
 
 import axs.client.ClientManager;
 import axs.client.LogEventCommand;
-import axs.gui.managers.ILocalizedResourceManager;
 import axs.web.shiro.AxsSubject;
 import axs.wsm.beans.ReservationBean;
 import axs.wsm.beans.VisitBean;
@@ -45,9 +44,9 @@ public class OperationUtils {
       if(privacyApprovalCheck!=null)privacyChecked=privacyApprovalCheck.asBoolean();
       try{
         if (privacyChanged && privacyChecked) {
-          String privacy = ((ILocalizedResourceManager)new ClientManagerBeanAccess(clientManager, locale).getResources()).getString("LogEvent.guiSign");
+          String privacy = new ClientManagerBeanAccess(clientManager, locale).getResources().getString("LogEvent.guiSign");
           // Read the visitor from the visit when it is not given
-          if(visitor == null && visit != null) visitor =(VisitorBean) clientManager.readBean(visit.getVisitorId(), (short) 33);
+          if(visitor == null && visit != null) visitor = clientManager.readBean(visit.getVisitorId(), (short) 33);
           logEventPrivacy(visitor, privacy, reservation,visit);
         }
       }catch(Exception e){
@@ -69,9 +68,9 @@ public class OperationUtils {
       if(filmApprovalCheck!=null)filmChecked=filmApprovalCheck.asBoolean();
       try{
         if (filmChanged && filmChecked) {
-          String security = ((ILocalizedResourceManager)new ClientManagerBeanAccess(clientManager, locale).getResources()).getString("LogEvent.guiSign");
+          String security = new ClientManagerBeanAccess(clientManager, locale).getResources().getString("LogEvent.guiSign");
           // Read the visitor from the visit when it is not given
-          if(visitor == null && visit != null) visitor =(VisitorBean) clientManager.readBean(visit.getVisitorId(), (short) 33);
+          if(visitor == null && visit != null) visitor = clientManager.readBean(visit.getVisitorId(), (short) 33);
           logEventSecurity(visitor, security, reservation,visit);
         }
       }catch(Exception e){

@@ -3,12 +3,7 @@ package axs.web.checkin;
 import axs.client.ClientManager;
 import axs.gui.photoid.mapping.PhotoIdXpassBeanSource;
 import axs.gui.photoid.print.XpassLayoutPrintable;
-import axs.gui.util.BeanAccess;
-import axs.wsm.beans.CardBean;
 import axs.wsm.beans.LayoutBean;
-import axs.wsm.beans.VisitBean;
-import axs.wsm.beans.VisitableUserBean;
-import axs.wsm.beans.VisitorBean;
 import axs.wsm.data.query.VisitorActivityFilter;
 import axs.wsm.descriptor.VisitorActivityDescriptor;
 import axs.wsm.util.ClientManagerBeanAccess;
@@ -42,7 +37,7 @@ public class PrintActivityLayoutPass {
    */
   public synchronized BufferedImage execute() throws Exception {
     int layoutId = clientManager.getStation().getManagePassConfiguration().getLayoutId();
-    LayoutBean layout = (LayoutBean) clientManager.readBean(layoutId, (short) 81);
+    LayoutBean layout = clientManager.readBean(layoutId, (short) 81);
     VisitorActivityFilter filter = new VisitorActivityFilter();
     filter.setId(activityId);
     // Throws NoSuchElementException when no activity has this id, and IllegalArgumentException
@@ -50,17 +45,17 @@ public class PrintActivityLayoutPass {
     VisitorActivityDescriptor row = Iterables.getOnlyElement(clientManager.readDescriptor(filter.getBeanType(), filter));
     ClientManagerBeanAccess access = new ClientManagerBeanAccess(clientManager, locale);
     PhotoIdXpassBeanSource source = new PhotoIdXpassBeanSource();
-    source.setVisit((VisitBean) clientManager.readBean(row.getVisitId(), (short) 51));
-    source.setContact((VisitableUserBean) clientManager.readBean(row.getContactId(), (short) 34));
-    source.setVisitor((VisitorBean) clientManager.readBean(row.getVisitorId(), (short) 33));
+    source.setVisit(clientManager.readBean(row.getVisitId(), (short) 51));
+    source.setContact(clientManager.readBean(row.getContactId(), (short) 34));
+    source.setVisitor(clientManager.readBean(row.getVisitorId(), (short) 33));
     // A card id of 0 means the activity has no card, and the card is left unset in the source.
     if (row.getCardId()!=0) {
-      source.setCard((CardBean) clientManager.readBean(row.getCardId(), (short) 47));
+      source.setCard(clientManager.readBean(row.getCardId(), (short) 47));
     }
-    source.setStation(((BeanAccess) access).getStation());
-    source.setOperator(((BeanAccess) access).getOperator());
+    source.setStation(access.getStation());
+    source.setOperator(access.getOperator());
     // The DPI fixes the pixel size of the image. For example, a 2-inch-wide layout yields 600
     // pixels.
-    return new XpassLayoutPrintable(source, layout, (BeanAccess) access).printToImage(PASS_DPI);
+    return new XpassLayoutPrintable(source, layout, access).printToImage(PASS_DPI);
   }
 }

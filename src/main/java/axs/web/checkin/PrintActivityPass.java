@@ -85,15 +85,15 @@ public class PrintActivityPass {
     // Throws NoSuchElementException when no activity matches, and IllegalArgumentException when
     // several rows do.
     VisitorActivityDescriptor row = Iterables.getOnlyElement(clientManager.readDescriptor(filter.getBeanType(), filter));
-    visita = (VisitBean) clientManager.readBean(row.getVisitId(), (short) 51);
-    visitable = (VisitableUserBean) clientManager.readBean(row.getContactId(), (short) 34);
-    visitatore = (VisitorBean) clientManager.readBean(row.getVisitorId(), (short) 33);
+    visita = clientManager.readBean(row.getVisitId(), (short) 51);
+    visitable = clientManager.readBean(row.getContactId(), (short) 34);
+    visitatore = clientManager.readBean(row.getVisitorId(), (short) 33);
     // This needs the visit loaded, because it reads the visit's site.
     contatto = new ContactForPrintPass(visitable, visita.getSite());
     // Card id 0 means no card. The card and format are reset explicitly so a repeated execute does
     // not keep a previous activity's card.
     if (row.getCardId()!=0) {
-      tessera = (CardBean) clientManager.readBean(row.getCardId(), (short) 47);
+      tessera = clientManager.readBean(row.getCardId(), (short) 47);
       formatId = clientManager.getStation().getCardFormat();
     } else {
       tessera = null;
@@ -106,7 +106,7 @@ public class PrintActivityPass {
     if (imageId == 0) {
       whiteBackground = ImageLoaderForPrintPass.getWhiteBackground();
     } else {
-      ImageBean image = (ImageBean) clientManager.readBean(imageId, (short) 48);
+      ImageBean image = clientManager.readBean(imageId, (short) 48);
       whiteBackground = ImageUtils.getImage(image.getBlob());
     }
     background = ImageUtils.createBufferedImage(whiteBackground.getImage());
@@ -263,7 +263,7 @@ public class PrintActivityPass {
 
     @Override
     protected ImageBean getImage(int imageId) throws RemoteException {
-      return (ImageBean) clientManager.readBean(imageId, (short) 48);
+      return clientManager.readBean(imageId, (short) 48);
     }
 
     /**

@@ -242,7 +242,7 @@ public class VisitOperation extends OperationUtils {
         VisitorBean visitor = null;
         if (this.visitor != null) { 
             final BaseDescriptor desc = clientManager.writeBean(this.visitor);
-            visitor = (VisitorBean) clientManager.readBean(desc.getId(), (short) 33);
+            visitor = clientManager.readBean(desc.getId(), (short) 33);
         }
         clientManager.beanCommand(new XpassVisitCommand(operation, this.card, visitor, this.visit));
     }

@@ -46,8 +46,8 @@ public class VisitReasonServlet extends HttpServlet {
 		// id dal parametro, altrimenti dal filtro
 		final int value = Parameters.getInt(request, "id", 0);
 		// findFilter gives the default 0 when no "id" filter is present, and 0 means "all
-		// reasons". The cast unboxes the result.
-		final int id = (value != 0) ? value : (Integer) Stores.findFilter(request, "id", Integer.class, 0);
+		// reasons".
+		final int id = (value != 0) ? value : Stores.findFilter(request, "id", Integer.class, 0);
 		// con id cerca il solo motivo corrispondente, altrimenti tutti
         final Collection<Descriptor> descriptors = (id != 0) ? 
 				clientManager.readDescriptor((short) 136, new IdFilter(id)) :

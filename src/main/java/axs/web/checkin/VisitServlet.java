@@ -35,7 +35,7 @@ public class VisitServlet extends HttpServlet {
 
 		// id dal parametro, altrimenti dal filtro
 		final int value = Parameters.getInt(request, "id", 0);
-		int visitId = (value != 0) ? value : (Integer) Stores.findFilter(request, "id", Integer.class, 0);
+		int visitId = (value != 0) ? value : Stores.findFilter(request, "id", Integer.class, 0);
 		// Without an id the reply has success false and no records. By contrast, the reservation
 		// servlet answers success true in the same case.
 		if (visitId == 0) {

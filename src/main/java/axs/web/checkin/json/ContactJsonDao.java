@@ -33,7 +33,6 @@ import gnu.trove.decorator.TIntHashSetDecorator;
 import java.rmi.RemoteException;
 import java.sql.Timestamp;
 import java.util.Collection;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -127,7 +126,7 @@ public abstract class ContactJsonDao {
 		AddressBook addrBook = contact.getAddressBook();
 		// Writes one address object per site in the address book, through the same code that
 		// readAddresses uses.
-		for (int siteId : (Set<Integer>) addrBook.getSites()) {
+		for (int siteId : addrBook.getSites()) {
 			addressToJson(addrBook.getContact(siteId), addresses.addObject(), contact.getId(), siteId);
 		}
 	}
@@ -197,7 +196,7 @@ public abstract class ContactJsonDao {
 			readContact();
 			readVisitableSites();
 			AddressBook addrBook = contact.getAddressBook();
-			for (int siteId : (Set<Integer>) addrBook.getSites()) {
+			for (int siteId : addrBook.getSites()) {
 				addressToJson(addrBook.getContact(siteId), out.addObject(), contact.getId(), siteId);
 			}
 			return addrBook.getSites().size();

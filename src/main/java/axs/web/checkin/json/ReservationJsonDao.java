@@ -123,7 +123,7 @@ public abstract class ReservationJsonDao {
 	 */
 	protected void setLogDescription(ReservationBean reservation) throws RemoteException {
 		if(reservation.getContactId() > 0) {
-			VisitableUserBean visitable = (VisitableUserBean)clientManager.readBean(reservation.getContactId(), (short) 34);
+			VisitableUserBean visitable = clientManager.readBean(reservation.getContactId(), (short) 34);
 			if(visitable != null) {
 				// The text is the last name, a space, then the first name.
 				reservation.setDescription(visitable.getLastname() + " " +visitable.getFirstname());
@@ -219,14 +219,14 @@ public abstract class ReservationJsonDao {
 		}
 		
 		private void readReservation() throws RemoteException {
-			reservation = (ReservationBean)clientManager.readBean(reservationId, (short) 189);
+			reservation = clientManager.readBean(reservationId, (short) 189);
 		}
 
 		private void readSite() throws RemoteException {
 			int siteId = reservationDescriptor.getSite();
 			// A site id of 0 leaves site null, and siteName then returns null.
 			if(siteId != 0)
-				site = (SiteBean)clientManager.readBean(siteId, (short) 13);
+				site = clientManager.readBean(siteId, (short) 13);
 		}
 	}
 

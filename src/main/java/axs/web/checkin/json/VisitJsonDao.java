@@ -165,7 +165,7 @@ public abstract class VisitJsonDao {
 		}
 
 		private void readVisit() throws RemoteException {
-			visit = (VisitBean)clientManager.readBean(this.visitId, (short) 51);
+			visit = clientManager.readBean(this.visitId, (short) 51);
 		}
 		
 	}

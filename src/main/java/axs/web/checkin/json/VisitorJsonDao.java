@@ -369,7 +369,7 @@ public abstract class VisitorJsonDao extends JsonDaoSupport {
 			// The bean is read from the server only once per reader, and later calls reuse the
 			// bean in memory, including any updates already made to it.
 			if (visitor==null) 
-				visitor=(VisitorBean)clientManager.readBean(visitorId, (short)33);
+				visitor=clientManager.readBean(visitorId, (short)33);
 			join(visitor);			
 			readJoinedData();
 
