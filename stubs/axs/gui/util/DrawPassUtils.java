@@ -45,7 +45,7 @@ public abstract class DrawPassUtils {
 
 	protected abstract ImageBean getImage(int imageId) throws RemoteException;
 
-	protected abstract void errorDialog(String MessageText, Exception e);
+	protected abstract void errorDialog(String messageText, Exception e);
 
 	/** Draws the pass lines in black; returns the number of lines drawn, or -1 after reporting a failure. */
 	public int execute(Graphics2D g) {

@@ -271,7 +271,7 @@ public class PrintActivityPass {
      * part.
      */
     @Override
-    protected void errorDialog(String MessageText, Exception e) {
+    protected void errorDialog(String messageText, Exception e) {
       // nop
     }
   }

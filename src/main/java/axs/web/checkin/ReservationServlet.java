@@ -68,12 +68,12 @@ public class ReservationServlet extends HttpServlet {
         // 0 means "not given". The URL parameter takes precedence over the id in the filter.
         final int id = Parameters.getInt(request, "id", 0);
         final BasicFilter filter = Stores.parseFilter(request, filterParams);
-        final int id2 = (id != 0) ? id : filter.getInt("id", 0);
+        final int reservationId = (id != 0) ? id : filter.getInt("id", 0);
         final int visitorId = filter.getInt("visitorId", 0);
         
         // A reservation id wins over visitorId. When both are present, visitorId and pagination
         // are ignored and total is always 1.
-        if (id2 != 0) {
+        if (reservationId != 0) {
             final JsonNodeFactory factory = Jackson.newMapper().getNodeFactory();
             final ObjectNode data = factory.objectNode();
             data.put("success", true);
@@ -81,7 +81,7 @@ public class ReservationServlet extends HttpServlet {
             final ObjectNode elem = data.putArray("records").addObject();
             // readInto fills elem in place. elem is already the single entry of "records", so no
             // further insertion is needed.
-            ReservationJsonDao.byId(id2).readInto(elem);
+            ReservationJsonDao.byId(reservationId).readInto(elem);
             response.setStatus(HttpServletResponse.SC_OK);
             Jackson.writeJsonTree(response, data);
         }

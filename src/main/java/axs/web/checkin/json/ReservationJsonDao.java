@@ -257,13 +257,13 @@ public abstract class ReservationJsonDao {
 			
 			OperatorBean logedUser = clientManager.getOperator();
 			int logedUserId = logedUser.getSystemUserId();
-			Collection<ReservationDescriptor> myReservations = new ArrayList<ReservationDescriptor>();
+			Collection<ReservationDescriptor> skippedReservations = new ArrayList<ReservationDescriptor>();
 			
 			for(ReservationDescriptor reservation : reservations) {
 				try {
 					// Reservations of other contacts are left out for limited-policy operators
 					if(logedUserId != reservation.getContactId() && isWebOnlyLimitedPolicy(logedUser) && settings.isShowOnlyMyReservation()) {
-						myReservations.add(reservation);
+						skippedReservations.add(reservation);
 						continue;
 					} else  {
 						ObjectNode node = arrayNode.objectNode();
@@ -271,11 +271,11 @@ public abstract class ReservationJsonDao {
 						arrayNode.add(node);
 					}
 				} catch(Exception e) {
-					myReservations.add(reservation);
+					skippedReservations.add(reservation);
 				}
 			}	
 			// The collection returned by readDescriptor must support removal.
-			reservations.removeAll(myReservations);
+			reservations.removeAll(skippedReservations);
 			return reservations.size();
 		}
 

@@ -58,7 +58,7 @@ public abstract class VisitJsonDao {
 	}
 	
 	/**
-	 * getStation() must not be null here, unlike in setSameStationOrDontCare.
+	 * getStation() must not be null here, unlike in isSameStationOrDontCare.
 	 */
 	protected void setOperatorReference(VisitBean visit) throws RemoteException {
 		visit.setStation(clientManager.getStation().getId());
@@ -69,7 +69,7 @@ public abstract class VisitJsonDao {
 	 * Returns true when there is no station, when the visit belongs to this station, or when this
 	 * station may close other stations' visits.
 	 */
-	protected boolean setSameStationOrDontCare(VisitBean visit) throws RemoteException {
+	protected boolean isSameStationOrDontCare(VisitBean visit) throws RemoteException {
 		if( clientManager.getStation() == null || visit.getStation() == clientManager.getStation().getId()
 				|| clientManager.getStation().isCloseOthersVisit())
 			return true;
@@ -141,7 +141,7 @@ public abstract class VisitJsonDao {
 		
 		public void readInto(ObjectNode objectNode)	throws RemoteException {
 			readVisit();
-			boolean sameStationOrDontCare = setSameStationOrDontCare(visit);
+			boolean sameStationOrDontCare = isSameStationOrDontCare(visit);
 			visitToJson(visit, objectNode, sameStationOrDontCare);
 		}
 		
