@@ -31,7 +31,7 @@ public class ImageUtilsForPrintPass {
 		// ARGB keeps the corners outside the rotated image transparent when no background is
 		// given.
 		BufferedImage result = new BufferedImage(neww, newh, BufferedImage.TYPE_INT_ARGB);
-		java.awt.Graphics2D g = result.createGraphics();
+		Graphics2D g = result.createGraphics();
 
 		if (background != null) {
 			Paint oldPaint = g.getPaint();

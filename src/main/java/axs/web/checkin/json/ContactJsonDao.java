@@ -406,7 +406,7 @@ public abstract class ContactJsonDao {
 				}
 			}
 		
-			return compName != null ? compName : null;
+			return compName;
 		}
 
 		@Override

@@ -43,7 +43,7 @@ public abstract class VisitorJsonDao extends JsonDaoSupport {
 		// If loading the configuration fails, the error is printed and settings keeps the values
 		// of a freshly constructed XPassSettings.
 		try {
-			WSM.getCachedConfiguration(settings.XPASS_SETTINGS_NAME, settings);
+			WSM.getCachedConfiguration(XPassSettings.XPASS_SETTINGS_NAME, settings);
 		} catch (DataException e) {
 			e.printStackTrace();
 		}
@@ -205,7 +205,6 @@ public abstract class VisitorJsonDao extends JsonDaoSupport {
   	if (visitor==null)
   		return false;
 		int expiration=settings.getFilmApprovalExpiration();
-		Date approval=null;
   	return checkExpired(visitor.getFilmApproval(),expiration);
   }
   /**
